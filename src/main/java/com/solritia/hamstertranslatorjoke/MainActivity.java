@@ -214,8 +214,8 @@ public class MainActivity extends AppCompatActivity
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		FragmentTransaction fragmentTransaction  = fragmentManager.beginTransaction();
 
-		// 1 opens the commands, 2 the game, 3 goes back; each forward step shows a loaded
-		// interstitial first.
+		// 1 opens the commands, 2 the game (the dialog instead while mVideoAD1 is set), 3 goes
+		// back; each forward step shows a loaded interstitial first.
 		switch (buttonIndex){
 
 			case 1:
@@ -227,6 +227,13 @@ public class MainActivity extends AppCompatActivity
 				fragmentTransaction.commit();
 				break;
 			case 2:
+				if (mVideoAD1){
+					DialogFragment dialogFragment = new DialogFragment();
+					dialogFragment.setModeDialog(mModeGame);
+					fragmentTransaction.add(R.id.dialogLayout, dialogFragment, "dialog_fragment");
+					fragmentTransaction.commit();
+					break;
+				}
 				if (mInterstitialAd.isLoaded()){ mInterstitialAd.show();}
 				GameFragment gameFragment = new GameFragment();
 				fragmentTransaction.replace(R.id.layout, gameFragment, "game_Fragment");

@@ -29,7 +29,7 @@ public class GameFragment extends Fragment implements View.OnClickListener {
     ImageView  imageViewBar, imageViewMic, imageViewTell, imageViewPush, imageViewReRec, imageViewPlay;
     boolean mRec,isDB;
     ProgressBar progressBarLoad;
-    Handler progressHandler;
+    Handler progressHandler, timerHandler;
     int cnt = 0;
     SoundMeter soundMeter;
     Random random = new Random();
@@ -88,13 +88,13 @@ public class GameFragment extends Fragment implements View.OnClickListener {
                             Thread thread = new Thread(new Runnable() {
                                 public void run() {
                                     try {
-                                        // cnt steps from 1 to 19 with a post every 100 ms, then
-                                        // reaches 20, about 1.9 s in total.
+                                        // cnt steps from 2 to 20 with a post after each step
+                                        // every 100 ms, about 1.9 s in total.
                                         cnt = 1;
                                         while (cnt < 20) {
                                             TimeUnit.MILLISECONDS.sleep(100);
-                                            progressHandler.post(updateProgress);
                                             cnt++;
+                                            progressHandler.post(updateProgress);
                                         }
                                     } catch (InterruptedException e) {
                                         e.printStackTrace();
@@ -139,8 +139,8 @@ public class GameFragment extends Fragment implements View.OnClickListener {
 
     final Runnable updateProgress = new Runnable() {
         public void run() {               // обновление ProgressBar
-            // Reads cnt when it runs on the main thread, not when it was posted, so startPlay
-            // fires only on a run that sees exactly 20.
+            // Reads cnt when it runs on the main thread; the last post follows the step to 20, so
+            // at least that run calls startPlay.
             progressBarLoad.setProgress(cnt);
 
             if (cnt == 20) {
@@ -178,8 +178,8 @@ public class GameFragment extends Fragment implements View.OnClickListener {
      * press as heard and pulses the bar.
      */
     private void runTimer() {
-        final  Handler handler = new Handler();
-        handler.post(new Runnable() {
+        timerHandler = new Handler();
+        timerHandler.post(new Runnable() {
             @Override
             public void run() {
                 if (mRec && soundMeter.getAmplitude() > 1500) {
@@ -193,7 +193,7 @@ public class GameFragment extends Fragment implements View.OnClickListener {
                     imageViewBar.startAnimation(scale);
 
                 }
-                handler.postDelayed(this, 110);
+                timerHandler.postDelayed(this, 110);
             }
         });
     }
@@ -209,6 +209,13 @@ public class GameFragment extends Fragment implements View.OnClickListener {
         super.onPause();
         // ACTION_DOWN starts the meter again on the next press.
         soundMeter.stop();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // runTimer starts again with the next onCreateView.
+        timerHandler.removeCallbacksAndMessages(null);
     }
 
     @Override

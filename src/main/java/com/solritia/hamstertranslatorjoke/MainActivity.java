@@ -90,13 +90,10 @@ public class MainActivity extends AppCompatActivity
 		mVideoAD1 = true; mVideoAD2 = true; mVideoAD3 = true;
 
 		if (ContextCompat.checkSelfPermission(this, "android.permission.RECORD_AUDIO") != PackageManager.PERMISSION_GRANTED) {
-			// Asks only when no rationale is due; when a rationale is due, nothing is requested
-			// here.
-			if (!ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.RECORD_AUDIO")) {
-				ActivityCompat.requestPermissions(this,
-						new String[]{"android.permission.RECORD_AUDIO"},
-						42);
-			}
+			// Asks on every start until the mic is granted, also after an earlier denial.
+			ActivityCompat.requestPermissions(this,
+					new String[]{"android.permission.RECORD_AUDIO"},
+					42);
 		}
 
 		MobileAds.initialize(getApplicationContext(), getString(R.string.AdMob_banner_bottom));
@@ -125,6 +122,13 @@ public class MainActivity extends AppCompatActivity
 		fragmentTransaction.add(R.id.layout, startFragment, "start_fragment");
 		fragmentTransaction.commit();
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// onCreate loads a new pool each time.
+		soundPool.release();
 	}
 
 	private void requestNewInterstitial() {

@@ -138,5 +138,7 @@ public class GameFragmentTest {
 
         assertTrue(MainActivityTest.played(activity, R.raw.hit));
         assertTrue(MainActivityTest.shown(activity) instanceof SelectedFragment);
+        // The translator's mic poller stops with its screen.
+        assertEquals(Duration.ZERO, shadowOf(getMainLooper()).getNextScheduledTaskTime());
     }
 }

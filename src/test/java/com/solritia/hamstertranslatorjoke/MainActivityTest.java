@@ -81,6 +81,16 @@ public class MainActivityTest {
     }
 
     @Test
+    public void launchAsksForMicAgainAfterADenial() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setShouldShowRequestPermissionRationale(RECORD_AUDIO, true);
+        activity = launch();
+
+        assertArrayEquals(new String[]{RECORD_AUDIO},
+                shadowOf(activity).getLastRequestedPermission().requestedPermissions);
+    }
+
+    @Test
     public void launchWithMicGrantedAsksForNothing() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(RECORD_AUDIO);
         activity = launch();

@@ -1,5 +1,6 @@
 package com.solritia.hamstertranslatorjoke;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -89,10 +90,10 @@ public class MainActivity extends AppCompatActivity
 
 		mVideoAD1 = true; mVideoAD2 = true; mVideoAD3 = true;
 
-		if (ContextCompat.checkSelfPermission(this, "android.permission.RECORD_AUDIO") != PackageManager.PERMISSION_GRANTED) {
+		if (ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
 			// Asks on every start until the mic is granted, also after an earlier denial.
 			ActivityCompat.requestPermissions(this,
-					new String[]{"android.permission.RECORD_AUDIO"},
+					new String[]{Manifest.permission.RECORD_AUDIO},
 					42);
 		}
 
@@ -200,7 +201,7 @@ public class MainActivity extends AppCompatActivity
 				break;
 
 			case 2:
-				Intent intent = new Intent("android.intent.action.VIEW");
+				Intent intent = new Intent(Intent.ACTION_VIEW);
 				// Opens the URI stored in R.string.appelsin with whatever app handles VIEW.
 				intent.setData(Uri.parse(getString(R.string.appelsin)));
 				startActivity(intent);

@@ -1,5 +1,6 @@
 package com.solritia.hamstertranslatorjoke;
 
+import static android.Manifest.permission.RECORD_AUDIO;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -27,8 +28,6 @@ import org.robolectric.util.ReflectionHelpers;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-
-    static final String RECORD_AUDIO = "android.permission.RECORD_AUDIO";
 
     MainActivity activity;
 

@@ -34,18 +34,18 @@ public class DialogFragment extends Fragment implements View.OnClickListener {
 
         View rootView = inflater.inflate(R.layout.fragment_dialog,container, false);
 
-        RelativeLayout linearLayout = (RelativeLayout) rootView.findViewById(R.id.dialogLayout);
+        RelativeLayout linearLayout = rootView.findViewById(R.id.dialogLayout);
         // A listener on the background makes it take taps so they don't reach views beneath; such
         // taps map to -1, which onDialogSelected has no case for.
         linearLayout.setOnClickListener(this);
 
-        ImageView imageViewNO = (ImageView) rootView.findViewById(R.id.imageViewNO);
-        ImageView imageViewYES = (ImageView) rootView.findViewById(R.id.imageViewYES);
+        ImageView imageViewNO = rootView.findViewById(R.id.imageViewNO);
+        ImageView imageViewYES = rootView.findViewById(R.id.imageViewYES);
 
         imageViewNO.setOnClickListener(this);
         imageViewYES.setOnClickListener(this);
 
-        textViewDial = (TextView) rootView.findViewById(R.id.textViewDial);
+        textViewDial = rootView.findViewById(R.id.textViewDial);
 
         return rootView;
     }

@@ -43,7 +43,7 @@ public class GameFragment extends Fragment implements View.OnClickListener {
 
         View rootView = inflater.inflate(R.layout.fragment_game,container, false);
 
-        AdView mAdView = (AdView) rootView.findViewById(R.id.adView);
+        AdView mAdView = rootView.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
                 .addTestDevice(getString(R.string.ID_DEVICE))
@@ -51,14 +51,14 @@ public class GameFragment extends Fragment implements View.OnClickListener {
 
         mAdView.loadAd(adRequest);
 
-        imageViewBar = (ImageView) rootView.findViewById(R.id.imageViewBar);
-        imageViewMic = (ImageView) rootView.findViewById(R.id.imageViewMic);
-        imageViewTell = (ImageView) rootView.findViewById(R.id.imageViewTell);
-        imageViewPush = (ImageView) rootView.findViewById(R.id.imageViewPush);
-        imageViewReRec = (ImageView) rootView.findViewById(R.id.imageViewReRec);
-        imageViewPlay = (ImageView) rootView.findViewById(R.id.imageViewPlay);
-        progressBarLoad =(ProgressBar) rootView.findViewById(R.id.progressBarLoad);
-        ImageView imageViewBack = (ImageView) rootView.findViewById(R.id.imageViewBack);
+        imageViewBar = rootView.findViewById(R.id.imageViewBar);
+        imageViewMic = rootView.findViewById(R.id.imageViewMic);
+        imageViewTell = rootView.findViewById(R.id.imageViewTell);
+        imageViewPush = rootView.findViewById(R.id.imageViewPush);
+        imageViewReRec = rootView.findViewById(R.id.imageViewReRec);
+        imageViewPlay = rootView.findViewById(R.id.imageViewPlay);
+        progressBarLoad = rootView.findViewById(R.id.progressBarLoad);
+        ImageView imageViewBack = rootView.findViewById(R.id.imageViewBack);
 
 
 

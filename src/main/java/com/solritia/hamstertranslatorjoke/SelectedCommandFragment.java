@@ -47,8 +47,8 @@ public class SelectedCommandFragment extends Fragment implements View.OnClickLis
             rootView.findViewById(id).setOnClickListener(this);
         }
 
-        imageViewLock7 = (ImageView) rootView.findViewById(R.id.imageViewLock7);
-        imageViewLock8 = (ImageView) rootView.findViewById(R.id.imageViewLock8);
+        imageViewLock7 = rootView.findViewById(R.id.imageViewLock7);
+        imageViewLock8 = rootView.findViewById(R.id.imageViewLock8);
         setLock(mLock7, mLock8);
 
         return rootView;

@@ -37,7 +37,7 @@ public class SelectedFragment extends Fragment implements View.OnClickListener {
         rootView.findViewById(R.id.imageViewTranslator).setOnClickListener(this);
         rootView.findViewById(R.id.imageViewBack).setOnClickListener(this);
 
-        imageViewLock = (ImageView) rootView.findViewById(R.id.imageViewLock);
+        imageViewLock = rootView.findViewById(R.id.imageViewLock);
         setLock(mLock);
 
         return rootView;

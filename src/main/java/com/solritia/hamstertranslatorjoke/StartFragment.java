@@ -19,8 +19,8 @@ public class StartFragment extends Fragment implements View.OnClickListener {
 
         View rootView = inflater.inflate(R.layout.fragment_start, container, false);
 
-        ImageView imageViewStart = (ImageView) rootView.findViewById(R.id.imageViewStart);
-        ImageView imageViewMore = (ImageView) rootView.findViewById(R.id.imageViewMore);
+        ImageView imageViewStart = rootView.findViewById(R.id.imageViewStart);
+        ImageView imageViewMore = rootView.findViewById(R.id.imageViewMore);
 
         imageViewStart.setOnClickListener(this);
         imageViewMore.setOnClickListener(this);

@@ -34,10 +34,10 @@ public class DialogFragment extends Fragment implements View.OnClickListener {
 
         View rootView = inflater.inflate(R.layout.fragment_dialog,container, false);
 
-        RelativeLayout linearLayout = rootView.findViewById(R.id.dialogLayout);
+        RelativeLayout dialogLayout = rootView.findViewById(R.id.dialogLayout);
         // A listener on the background makes it take taps so they don't reach views beneath; such
         // taps map to -1, which onDialogSelected has no case for.
-        linearLayout.setOnClickListener(this);
+        dialogLayout.setOnClickListener(this);
 
         ImageView imageViewNO = rootView.findViewById(R.id.imageViewNO);
         ImageView imageViewYES = rootView.findViewById(R.id.imageViewYES);
